@@ -37,7 +37,7 @@ public class Callreceiver extends PhonecallReceiver {
 
         Log.d("Calling :", number);
 
-        if (sm.finalBlocked(ctx, name)) {
+        if (sm.finalBlocked(ctx, number)) {
             sharedPreferences = ctx.getSharedPreferences(MyPREFS, Context.MODE_PRIVATE);
             // "lock" in MyPrefs selects the screen: 1 opens PatternLock and 2 opens PinLock. 0
             // (the default when unset) or any other value opens nothing.
