@@ -59,7 +59,7 @@ public class PatternTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences("PatternLock", Context.MODE_PRIVATE).getString("Pattern", "invalid");
     }
 
-    private static String nextStarted(Activity activity) {
+    static String nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 

@@ -1,6 +1,5 @@
 package com.sytatec.calllock;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -33,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PinTest {
@@ -61,10 +59,6 @@ public class PinTest {
         app.getSharedPreferences("PinLock", Context.MODE_PRIVATE).edit().putString("Pattern", pin).commit();
     }
 
-    private static String nextStarted(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-    }
-
     private static boolean killed() {
         return ShadowProcess.wasKilled(android.os.Process.myPid());
     }
@@ -89,7 +83,7 @@ public class PinTest {
         Class<?>[] screens = {CreatePattern.class, ChangePattern.class, CreatePin.class, ChangePin.class};
         for (int i = 0; i < labels.length; i++) {
             settings.findViewById(labels[i]).performClick();
-            assertEquals(screens[i].getName(), nextStarted(settings));
+            assertEquals(screens[i].getName(), PatternTest.nextStarted(settings));
         }
     }
 
@@ -104,13 +98,13 @@ public class PinTest {
         assertEquals("invalid", app.getSharedPreferences("PinLock", Context.MODE_PRIVATE).getString("Pattern", "invalid"));
         enter(create.findViewById(R.id.change_confirm_pin_lock_view), "1234");
         assertEquals("1234", app.getSharedPreferences("PinLock", Context.MODE_PRIVATE).getString("Pattern", "invalid"));
-        assertEquals(SettingActivity.class.getName(), nextStarted(create));
+        assertEquals(SettingActivity.class.getName(), PatternTest.nextStarted(create));
 
         ChangePin change = Robolectric.buildActivity(ChangePin.class).setup().get();
         enter(change.findViewById(R.id.pin_change_pin_lock_view), "0000");
         assertEquals("PIN Incorrect!", ShadowToast.getTextOfLatestToast());
         enter(change.findViewById(R.id.pin_change_pin_lock_view), "1234");
-        assertEquals(CreatePin.class.getName(), nextStarted(change));
+        assertEquals(CreatePin.class.getName(), PatternTest.nextStarted(change));
     }
 
     @Test
@@ -129,7 +123,7 @@ public class PinTest {
     @Test
     public void lockWithoutPinOpensCreatePin() {
         PinLock lock = Robolectric.buildActivity(PinLock.class).setup().get();
-        assertEquals(CreatePin.class.getName(), nextStarted(lock));
+        assertEquals(CreatePin.class.getName(), PatternTest.nextStarted(lock));
         assertTrue(lock.isFinishing());
     }
 
