@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,5 +110,6 @@ public class PatternTest {
         PatternLock lock = Robolectric.buildActivity(PatternLock.class).setup().get();
         assertEquals("Create New Pattern", ShadowToast.getTextOfLatestToast());
         assertEquals(CreatePattern.class.getName(), nextStarted(lock));
+        assertNull(overlay(lock, R.id.pattern_view));
     }
 }

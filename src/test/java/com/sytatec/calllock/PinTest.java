@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -125,6 +126,7 @@ public class PinTest {
         PinLock lock = Robolectric.buildActivity(PinLock.class).setup().get();
         assertEquals(CreatePin.class.getName(), PatternTest.nextStarted(lock));
         assertTrue(lock.isFinishing());
+        assertNull(PatternTest.overlay(lock, R.id.pin_lock_view));
     }
 
     @Test

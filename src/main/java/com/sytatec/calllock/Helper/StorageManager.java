@@ -155,6 +155,7 @@ public class StorageManager {
                         data = cur.getString(cur.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME));
                         Log.d("DATA" ,data);
                     }
+                    cur.close();
                     number = data;
                 }
                 else

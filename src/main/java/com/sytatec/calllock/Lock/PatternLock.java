@@ -41,6 +41,7 @@ public class PatternLock extends Activity {
 
         prefs = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
         if (prefs.getString("Pattern", "invalid").equals("invalid")) {
+            ((WindowManager) getSystemService(WINDOW_SERVICE)).removeView(myView);
             Toast.makeText(this, "Create New Pattern", Toast.LENGTH_SHORT).show();
             startActivity(new Intent(PatternLock.this, CreatePattern.class));
             finish();

@@ -111,9 +111,10 @@ public class PinLock extends Activity {
         PIN_KEY = prefs.getString("Pattern", "invalid");
 
         // "invalid" is the default that means no PIN was ever saved, so the user is sent to
-        // CreatePin.
+        // CreatePin, with the overlay taken down so that it does not cover that screen.
         if (PIN_KEY.equals("invalid")){
 
+            wm.removeView(myView);
             Toast.makeText(this, "Create New PIN", Toast.LENGTH_SHORT).show();
             startActivity(new Intent(PinLock.this,CreatePin.class));
             finish();
@@ -152,8 +153,8 @@ public class PinLock extends Activity {
             {
                 // Killing the process is how a correct PIN ends the lock, and the overlay window
                 // goes with it.
-                android.os.Process.killProcess(android.os.Process.myPid());
                 Toast.makeText(PinLock.this, "Success!", Toast.LENGTH_SHORT).show();
+                android.os.Process.killProcess(android.os.Process.myPid());
 
             }
             else
