@@ -57,9 +57,9 @@ public class PinLock extends Activity {
 
         // These flags let the activity appear over the keyguard and wake the screen.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED |
-                        + WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON |
-                        + WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD |
-                        + WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                        WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON |
+                        WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD |
+                        WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         // The layout goes into a separate TYPE_SYSTEM_ERROR window through WindowManager rather
         // than setContentView, so it sits above other windows. Adding it needs the
