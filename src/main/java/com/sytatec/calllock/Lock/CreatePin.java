@@ -28,7 +28,7 @@ public class CreatePin extends Activity {
      * Holds the first entry between the two pads. Because it is static, it is shared by every
      * instance of this screen.
      */
-    private static String PATTERN_KEY;
+    private static String PIN_KEY;
 
     private PinLockView mPinLockView;
     private IndicatorDots mIndicatorDots;
@@ -91,7 +91,7 @@ public class CreatePin extends Activity {
 
             // Only the first entry is kept, and the confirm pad is then shown in place of the
             // entry pad.
-            PATTERN_KEY = pin;
+            PIN_KEY = pin;
             enterPinContainer.setVisibility(View.GONE);
             confirmPinContainer.setVisibility(View.VISIBLE);
             Toast.makeText(CreatePin.this, "Re Enter PIN", Toast.LENGTH_SHORT).show();
@@ -112,14 +112,12 @@ public class CreatePin extends Activity {
         public void onComplete(String pin) {
             Log.d(TAG, "Pin Complete");
 
-                     String  ConfirmPATTERN_KEY = pin;
-
             // A mismatch leaves the confirm pad showing with the first PIN still held, so only the
             // confirmation is retried.
-            if (ConfirmPATTERN_KEY.equals(PATTERN_KEY))
+            if (pin.equals(PIN_KEY))
             {
                 Toast.makeText(getApplicationContext(), "PIN Created Successfully!", Toast.LENGTH_SHORT).show();
-                editor.putString("Pattern", ConfirmPATTERN_KEY);
+                editor.putString("Pattern", pin);
                 // commit writes synchronously, so the new PIN is stored before SettingActivity
                 // opens.
                 editor.commit();
