@@ -38,11 +38,11 @@ public class ScrollingActivity extends Activity {
         bindSwitch(R.id.unknown, StorageManager.AllUnknownPREFS);
         bindSwitch(R.id.saved, StorageManager.AllSavedPREFS);
         bindSwitch(R.id.details, StorageManager.DetailsPREFS);
-        contacts = (LinearLayout) findViewById(R.id.contact_list);
+        contacts = findViewById(R.id.contact_list);
     }
 
     private void bindSwitch(int id, final String key) {
-        CheckBox box = (CheckBox) findViewById(id);
+        CheckBox box = findViewById(id);
         box.setChecked(pref.getBoolean(key, false));
         box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

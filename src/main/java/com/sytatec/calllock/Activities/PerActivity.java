@@ -65,14 +65,14 @@ public class PerActivity extends AppCompatActivity{
 
         setContentView(R.layout.activity_per);
 
-        contact =(TextView)findViewById(R.id.contacts);
-        phone=(TextView)findViewById(R.id.phone);
-        overlay=(TextView)findViewById(R.id.overlay);
-        launch=(TextView)findViewById(R.id.launch);
-        contactA=(TextView)findViewById(R.id.contactss);
-        phoneA=(TextView)findViewById(R.id.phones);
-        overlayA=(TextView)findViewById(R.id.overlays);
-        launchA=(TextView)findViewById(R.id.launchs);
+        contact = findViewById(R.id.contacts);
+        phone=findViewById(R.id.phone);
+        overlay=findViewById(R.id.overlay);
+        launch=findViewById(R.id.launch);
+        contactA=findViewById(R.id.contactss);
+        phoneA=findViewById(R.id.phones);
+        overlayA=findViewById(R.id.overlays);
+        launchA=findViewById(R.id.launchs);
 
         // Runs after every view is bound, because checkState touches four of them.
         checkState();

@@ -67,7 +67,7 @@ public class SettingActivity extends Activity {
         setContentView(R.layout.setting);
 
         // Get the ad view, and create a VideoOptions object to configure video
-        mAdView = (NativeExpressAdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         VideoOptions videoOptions = new VideoOptions.Builder()
                 .setStartMuted(true)
                 .build();
@@ -109,14 +109,14 @@ public class SettingActivity extends Activity {
         spEditor = sharedPreferences.edit();
         prefEditor=sharedPreference.edit();
 
-        lower = (RelativeLayout)findViewById(R.id.lower_container);
-        lock_mode = (RadioGroup)findViewById(R.id.lock_mode);
-        radio_pattern = (RadioButton)findViewById(R.id.pattern);
-        radio_pin = (RadioButton)findViewById(R.id.pin);
-        set_pattern= (TextView)findViewById(R.id.set_pattern);
-        change_pattern= (TextView)findViewById(R.id.change_pattern);
-        set_pin= (TextView)findViewById(R.id.set_pin);
-        change_pin= (TextView)findViewById(R.id.change_pin);
+        lower = findViewById(R.id.lower_container);
+        lock_mode = findViewById(R.id.lock_mode);
+        radio_pattern = findViewById(R.id.pattern);
+        radio_pin = findViewById(R.id.pin);
+        set_pattern= findViewById(R.id.set_pattern);
+        change_pattern= findViewById(R.id.change_pattern);
+        set_pin= findViewById(R.id.set_pin);
+        change_pin= findViewById(R.id.change_pin);
 
         pref = getSharedPreferences(MY_PREFS_PIN, Context.MODE_PRIVATE);
         prefs = getSharedPreferences(MY_PREFS_PATTERN, Context.MODE_PRIVATE);

@@ -34,12 +34,12 @@ public class ChangePin extends Activity {
 
         prefs = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
 
-        mPinLockView = (PinLockView)findViewById(R.id.pin_change_pin_lock_view);
+        mPinLockView = findViewById(R.id.pin_change_pin_lock_view);
         mPinLockView.setPinLockListener(mPinLockListener);
 
-        mPinLockView = (PinLockView) findViewById(R.id.pin_change_pin_lock_view);
+        mPinLockView = findViewById(R.id.pin_change_pin_lock_view);
 
-        mIndicatorDots = (IndicatorDots) findViewById(R.id.pin_change_indicator_dots);
+        mIndicatorDots = findViewById(R.id.pin_change_indicator_dots);
         mPinLockView.attachIndicatorDots(mIndicatorDots);
         mPinLockView.setPinLockListener(mPinLockListener);
 

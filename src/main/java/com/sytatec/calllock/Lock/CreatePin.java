@@ -47,15 +47,15 @@ public class CreatePin extends Activity {
         prefs = this.getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
         editor = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE).edit();
 
-        enterPinContainer = (FrameLayout) findViewById(R.id.enterPin);
-        confirmPinContainer = (FrameLayout) findViewById(R.id.confirmPin);
+        enterPinContainer = findViewById(R.id.enterPin);
+        confirmPinContainer = findViewById(R.id.confirmPin);
 
-        mPinLockView = (PinLockView)findViewById(R.id.change_pin_lock_view);
+        mPinLockView = findViewById(R.id.change_pin_lock_view);
         mPinLockView.setPinLockListener(mPinLockListener);
 
-        mPinLockView = (PinLockView)findViewById(R.id.change_pin_lock_view);
+        mPinLockView = findViewById(R.id.change_pin_lock_view);
 
-        mIndicatorDots = (IndicatorDots)findViewById(R.id.change_indicator_dots);
+        mIndicatorDots = findViewById(R.id.change_indicator_dots);
         mPinLockView.attachIndicatorDots(mIndicatorDots);
         mPinLockView.setPinLockListener(mPinLockListener);
 
@@ -64,12 +64,12 @@ public class CreatePin extends Activity {
 
         mIndicatorDots.setIndicatorType(IndicatorDots.IndicatorType.FILL);
 
-        mPinLockViewConfirm = (PinLockView)findViewById(R.id.change_confirm_pin_lock_view);
+        mPinLockViewConfirm = findViewById(R.id.change_confirm_pin_lock_view);
         mPinLockViewConfirm.setPinLockListener(mPinLockListener);
 
-        mPinLockViewConfirm = (PinLockView)findViewById(R.id.change_confirm_pin_lock_view);
+        mPinLockViewConfirm = findViewById(R.id.change_confirm_pin_lock_view);
 
-        mIndicatorDotsConfirm = (IndicatorDots)findViewById(R.id.change_confirm_indicator_dots);
+        mIndicatorDotsConfirm = findViewById(R.id.change_confirm_indicator_dots);
         mPinLockViewConfirm.attachIndicatorDots(mIndicatorDotsConfirm);
         // This replaces the first-pad listener set above, so a completed confirmation runs
         // mPinLockListenerConfirm.

@@ -74,7 +74,7 @@ public class PinLock extends Activity {
         // All views below are looked up in this overlay view, not in the activity's own window.
         View myView = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.activity_pin_lock, null);
         wm.addView(myView, params);
-        mAdView =  (NativeExpressAdView) myView.findViewById(R.id.adView);
+        mAdView = myView.findViewById(R.id.adView);
         VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
         mAdView.setVideoOptions(videoOptions);
         mVideoController = mAdView.getVideoController();
@@ -102,7 +102,7 @@ public class PinLock extends Activity {
 
         // Load the NativeExpressAdView.
         mAdView.loadAd(adRequest);
-        number = (TextView) myView.findViewById(R.id.profile_name);
+        number = myView.findViewById(R.id.profile_name);
         String dialing =getIntent().getStringExtra("number");
         // A missing extra is shown as "null calling..".
         number.setText(dialing + " calling..");
@@ -120,12 +120,12 @@ public class PinLock extends Activity {
             finish();
         }
 
-        mPinLockView = (PinLockView)myView.findViewById(R.id.pin_lock_view);
+        mPinLockView = myView.findViewById(R.id.pin_lock_view);
         mPinLockView.setPinLockListener(mPinLockListener);
 
-        mPinLockView = (PinLockView)myView.findViewById(R.id.pin_lock_view);
+        mPinLockView = myView.findViewById(R.id.pin_lock_view);
 
-        mIndicatorDots = (IndicatorDots)myView.findViewById(R.id.indicator_dots);
+        mIndicatorDots = myView.findViewById(R.id.indicator_dots);
         mPinLockView.attachIndicatorDots(mIndicatorDots);
         mPinLockView.setPinLockListener(mPinLockListener);
 
