@@ -160,9 +160,7 @@ public class StorageManager {
                 }
                 else
                 {
-                    data = number;
-                    Log.d("DATA" ,data);
-                    number = data;
+                    Log.d("DATA" ,number);
                 }
              return  number;
     }
