@@ -43,12 +43,11 @@ public class Callreceiver extends PhonecallReceiver {
             // (the default when unset) or any other value opens nothing.
             value = sharedPreferences.getInt("lock", 0);
 
-            // When details are hidden, the lock screen gets "Unknown" instead of the result of
-            // sm.number.
+            // When details are hidden, the lock screen gets "Unknown" instead of the caller's name.
             if (sm.detailsHidden(ctx, number)) {
                 data = noData;
             } else {
-                data = sm.number(ctx, number);
+                data = name;
             }
 
             //For pattern lock
@@ -97,7 +96,7 @@ public class Callreceiver extends PhonecallReceiver {
         if (sm.detailsHidden(ctx, number)) {
             data = noData;
         } else {
-            data = sm.number(ctx, number);
+            data = name;
         }
         Toast.makeText(ctx, " Missed call " + data, Toast.LENGTH_SHORT).show();
 
