@@ -34,14 +34,15 @@ public class PatternLock extends Activity {
                 WindowManager.LayoutParams.TYPE_SYSTEM_ERROR,
                 WindowManager.LayoutParams.FLAG_DIM_BEHIND,
                 PixelFormat.TRANSLUCENT);
+        WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
         View myView = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.activity_pattern_lock, null);
-        ((WindowManager) getSystemService(WINDOW_SERVICE)).addView(myView, params);
+        wm.addView(myView, params);
 
         ((TextView) myView.findViewById(R.id.profile_name)).setText(getIntent().getStringExtra("number") + " calling..");
 
         prefs = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
         if (prefs.getString("Pattern", "invalid").equals("invalid")) {
-            ((WindowManager) getSystemService(WINDOW_SERVICE)).removeView(myView);
+            wm.removeView(myView);
             Toast.makeText(this, "Create New Pattern", Toast.LENGTH_SHORT).show();
             startActivity(new Intent(PatternLock.this, CreatePattern.class));
             finish();
